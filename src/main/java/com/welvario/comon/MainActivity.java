@@ -59,6 +59,7 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        checkAndRequestPermissions();
         // Creates the reward ad before any other method that dereferences mRewardVideoAd can run.
         initVideo();
     }
@@ -126,7 +127,8 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
 
     @Override
     protected void onDestroy() {
-        // The interstitials are released before the superclass teardown.
+        destroyVideo();
+        // The ads are released before the superclass teardown.
         if(mInterstitialAd != null){
             mInterstitialAd.destroyAd();
         }
@@ -343,6 +345,9 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
 
     public void PlayMusic(MainActivity view, String fileName) {
         try {
+            if (am == null) {
+                am = getAssets();
+            }
             // Each call creates a new player and overwrites the field. StopMusic therefore reaches
             // only the latest one.
             player = new MediaPlayer();
