@@ -26,9 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The start (see README): starts one activity as Android does, answers its permission request as
@@ -73,29 +71,34 @@ public class Launch {
             System.out.println("> " + entry);
             String[] parts = entry.split(":", 2);
             String arg = parts.length > 1 ? parts[1] : null;
-            Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
             if (parts[0].equals("click")) {
                 activity.findViewById(activity.getResources().getIdentifier(arg, "id", activity.getPackageName()))
                         .performClick();
             } else {
-                call(parts[0], arg);
+                call(activity, parts[0], arg);
             }
-            while (true) {
-                for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                    if (!before.contains(thread) && thread.getClass().getName().startsWith("com.welvario.comon")) {
-                        thread.join();
-                    }
-                }
-                if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                    break;
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            settle();
             report();
         }
     }
 
-    private void call(String name, String arg) throws Exception {
+    /** Lets the activity's background threads end and the main looper run until idle. */
+    static void settle() throws InterruptedException {
+        while (true) {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().startsWith("com.welvario.comon")) {
+                    thread.join();
+                }
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Calls the activity's public method NAME as the Unity game does: see the README. */
+    static void call(Activity activity, String name, String arg) throws Exception {
         for (Method method : activity.getClass().getMethods()) {
             if (method.getName().equals(name)) {
                 Class<?>[] types = method.getParameterTypes();
