@@ -1,6 +1,7 @@
 package com.welvario.comon;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
@@ -153,9 +154,15 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
      */
     public void ShowMyNativeAd() {
         if (isVideoInterstitial) {
+            if (mInterstitialVideoAd != null) {
+                mInterstitialVideoAd.destroyAd();
+            }
             mInterstitialVideoAd = new InterstitialVideoAd(this, "YOUR_INTERSTITIAL_VIDEO_POS_ID", interVideoAdListener);
             mInterstitialVideoAd.loadAd();
         } else {
+            if (mInterstitialAd != null) {
+                mInterstitialAd.destroyAd();
+            }
             mInterstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_POS_ID");
             mInterstitialAd.setAdListener(interAdListener);
             mInterstitialAd.loadAd();
@@ -322,14 +329,22 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
         Uri uri = Uri.parse("market://details?id="+pkg);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "您的手机没有应用市场!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void RateMe(){
         Uri uri = Uri.parse("market://details?id="+AppUtils.getPackageName(this));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "您的手机没有应用市场!", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -348,17 +363,22 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
             if (am == null) {
                 am = getAssets();
             }
-            // Each call creates a new player and overwrites the field. StopMusic therefore reaches
-            // only the latest one.
+            // Each call releases the previous player before it creates a new one, so StopMusic
+            // reaches the one that plays.
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             AssetFileDescriptor assetFileDescriptor = am.openFd(fileName);
             player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             player.setVolume(1.0f, 1.0f);
             player.setLooping(false);
             // prepare() must finish before start(). It runs synchronously on the calling thread.
             player.prepare();
             player.start();
         } catch (Exception e) {
+            Log.e(TAG, "PlayMusic " + fileName, e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.welvario.comon;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
@@ -178,14 +179,15 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        // Dismisses a showing native ad the same way onResume does.
+        // Dismisses a showing native ad the same way onResume does. Only without one does back
+        // leave the activity.
         if ((mINativeAdData != null) && (flNativeContainer.getChildCount() > 0))
         {
             SetWhichShow(WhichFocus.Unity);
             mINativeAdData = null;
+            return;
         }
+        super.onBackPressed();
 
     }
 
@@ -627,7 +629,7 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
 
     //播放奖励说明语音，给出提示Toast。
     public void BeforeReward(){
-        // If no reward scene was set, the file name is null. PlayMusic then fails silently, with
+        // If no reward scene was set, the file name is null. PlayMusic then logs the failure, with
         // no sound.
         PlayMusic(this,mVoiceFileName);
         Toast.makeText(this,
@@ -655,14 +657,22 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
         Uri uri = Uri.parse("market://details?id=" + number);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "您的手机没有应用市场!", Toast.LENGTH_SHORT).show();
+        }
     }
     public void RateMe()
     {
         Uri uri = Uri.parse("market://details?id=" + AppUtils.getPackageName(this));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "您的手机没有应用市场!", Toast.LENGTH_SHORT).show();
+        }
     }
     public void ShowAlert(String text)
     {
@@ -671,8 +681,8 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
 
 
     /**
-     * The file name is an asset path. Each call builds a new player and keeps only the latest one
-     * in the field, so StopMusic can only stop that one.
+     * The file name is an asset path. Each call releases the previous player and builds a new one,
+     * so StopMusic stops the one that plays.
      */
     public void PlayMusic(MainActivity_Native context,String musicFileName) {
 
@@ -680,21 +690,25 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
             if (am == null) {
                 am = getAssets();
             }
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             // 设置所要加载的音频文件
             AssetFileDescriptor afd = am.openFd(musicFileName);
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.setVolume(1.0f, 1.0f);
             player.setLooping(false);// 不循环
             // prepare() blocks the calling thread until the asset is ready. Any failure, such as a
-            // missing file, is swallowed without a trace.
+            // missing file, is logged.
             player.prepare();
 
             player.start();
 
 
         } catch (Exception e) {
-
+            Log.e(TAG, "PlayMusic " + musicFileName, e);
         }
     }
 

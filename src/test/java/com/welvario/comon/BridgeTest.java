@@ -167,6 +167,10 @@ public class BridgeTest extends AppTestBase {
         assertEquals("market://details?id=com.example.other", shadowOf(activity).getNextStartedActivity().getDataString());
         call(activity, "RateMe", null);
         assertEquals("market://details?id=com.welvario.comon", shadowOf(activity).getNextStartedActivity().getDataString());
+        // No store app: a toast instead of a crash
+        shadowOf(activity.getApplication()).checkActivities(true);
+        call(activity, "RateMe", null);
+        assertEquals("您的手机没有应用市场!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welvario.comon;
 
 import static com.welvario.comon.Launch.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -98,7 +99,10 @@ public class MainActivityNativeTest extends AppTestBase {
             leave.run();
             assertEquals(R.id.unityViewLayout, top());
             assertEquals(0, ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildCount());
+            assertFalse(activity.isFinishing());
         }
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
