@@ -214,13 +214,13 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
     }
 
     @Override
-    public void onAdClick(long l) {
+    public void onAdClick(long downloadId) {
         Log.w(TAG, "onAdClick");
     }
 
     @Override
-    public void onAdFailed(String s) {
-        Log.w(TAG,"onAdFailed：" + s);
+    public void onAdFailed(String msg) {
+        Log.w(TAG,"onAdFailed：" + msg);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
     }
 
     @Override
-    public void onVideoPlayClose(long l) {
+    public void onVideoPlayClose(long duration) {
         Log.w(TAG, "onVideoPlayClose");
         // Closing the video only shows a toast. Unity is told nothing, so the game continues
         // without a reward.
@@ -273,8 +273,8 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
     }
 
     @Override
-    public void onVideoPlayError(String s) {
-        Log.w(TAG, "onVideoPlayError" + s);
+    public void onVideoPlayError(String msg) {
+        Log.w(TAG, "onVideoPlayError" + msg);
         UnityPlayer.UnitySendMessage("WatchVideoContinue","FailVideoBasketBall","");
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
     }
 
     @Override
-    public void onAdFailed(int i, String s) {
+    public void onAdFailed(int code, String msg) {
         // A load failure is reported to Unity here. An unready ad in ShowVideoAD sends nothing at
         // all.
         UnityPlayer.UnitySendMessage("WatchVideoContinue","LoadFailBasketBall","");
@@ -395,17 +395,17 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
         }
 
         @Override
-        public void onAdFailed(String s) {
-            Log.d(TAG, "插屏 onAdFailed" + s);
+        public void onAdFailed(String msg) {
+            Log.d(TAG, "插屏 onAdFailed" + msg);
             // Flipping on failure means the next ShowMyNativeAd call tries the video format
             // instead of retrying this one.
             isVideoInterstitial = !isVideoInterstitial;
         }
 
         @Override
-        public void onAdFailed(int i, String s) {
+        public void onAdFailed(int code, String msg) {
             // This overload leaves the flag unchanged, so the next call retries the same format.
-            Log.d(TAG, "插屏 onAdFailed" + s);
+            Log.d(TAG, "插屏 onAdFailed" + msg);
         }
 
         @Override
@@ -436,15 +436,15 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
         }
 
         @Override
-        public void onAdFailed(String s) {
-            Log.d(TAG, "视频插屏 onAdFailed" + s);
+        public void onAdFailed(String msg) {
+            Log.d(TAG, "视频插屏 onAdFailed" + msg);
             // Flipping on failure means the next call falls back to the plain interstitial.
             isVideoInterstitial = !isVideoInterstitial;
         }
 
         @Override
-        public void onAdFailed(int i, String s) {
-            Log.d(TAG, "视频插屏 onAdFailed" + s);
+        public void onAdFailed(int code, String msg) {
+            Log.d(TAG, "视频插屏 onAdFailed" + msg);
         }
 
         @Override

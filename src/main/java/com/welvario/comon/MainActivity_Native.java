@@ -274,8 +274,8 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                Log.w(TAG, "onAdFailed:"+i + " msg:"+s);
+            public void onAdFailed(int code, String msg) {
+                Log.w(TAG, "onAdFailed:"+code + " msg:"+msg);
             }
         };
         mNativeAdvanceAd = new NativeAdvanceAd(this, "YOUR_NATIVE_AD_POS_ID",mINativeAdvanceListener);
@@ -357,7 +357,7 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String msg) {
                                     try{
                                         MobclickAgent.onEvent(MainActivity_Native.this, "Park_Ad_Error");
                                     }catch (Exception e){
@@ -525,8 +525,8 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
     }
 
     @Override
-    public void onAdFailed(String s) {
-        Log.w(TAG, "onAdFailed："+ s);
+    public void onAdFailed(String msg) {
+        Log.w(TAG, "onAdFailed："+ msg);
     }
 
     @Override
@@ -596,8 +596,8 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
     }
 
     @Override
-    public void onVideoPlayError(String s) {
-        Log.w(TAG, "onVideoPlayError"+s);
+    public void onVideoPlayError(String msg) {
+        Log.w(TAG, "onVideoPlayError"+msg);
         // Unity gets the failure message only for playback errors. A user who closes the video
         // gets just a toast.
         UnityPlayer.UnitySendMessage("WatchVideoContinue", "FailVideoBasketBall", "");
