@@ -358,7 +358,7 @@ public class MainActivity extends UnityPlayerActivity implements IRewardVideoAdL
 
     }
 
-    public void PlayMusic(MainActivity view, String fileName) {
+    public void PlayMusic(MainActivity context, String fileName) {
         try {
             if (am == null) {
                 am = getAssets();

@@ -56,7 +56,7 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
      * Scale applied to every ad view size in testMyNativeAd. For example, a converted width of 100
      * becomes (int) 75.0 = 75; fractions are truncated by the int cast.
      */
-    private final float nativeAdSize = 0.75f;
+    private final float nativeAdScale = 0.75f;
     private FrameLayout flUnityContainer;
     private NativeAdvanceAd mNativeAdvanceAd;
     private RewardVideoAd mRewardVideoAd;
@@ -124,9 +124,9 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
 
         // With nothing missing, no request is made, so onRequestPermissionsResult is never called.
         if (mNeedRequestPMSList.size() != 0) {
-            String[] temp = new String[mNeedRequestPMSList.size()];
-            mNeedRequestPMSList.toArray(temp);
-            ActivityCompat.requestPermissions(MainActivity_Native.this, temp, REQUEST_PERMISSIONS_CODE);
+            String[] reqPMSArray = new String[mNeedRequestPMSList.size()];
+            mNeedRequestPMSList.toArray(reqPMSArray);
+            ActivityCompat.requestPermissions(MainActivity_Native.this, reqPMSArray, REQUEST_PERMISSIONS_CODE);
         }
     }
 
@@ -207,20 +207,20 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
                     @Override
                     public void run() {
                         mAQuery.id(R.id.iv_plane_icon).
-                                width((int)(DisplayUtil.px2dip(MainActivity_Native.this,640) * nativeAdSize)).
-                                height((int)(DisplayUtil.px2dip(MainActivity_Native.this,320) * nativeAdSize)).
+                                width((int)(DisplayUtil.px2dip(MainActivity_Native.this,640) * nativeAdScale)).
+                                height((int)(DisplayUtil.px2dip(MainActivity_Native.this,320) * nativeAdScale)).
                                 image("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1595570571686&di=e0f7dbef13e38114e590e1e97a9e2588&imgtype=0&src=http%3A%2F%2Ft8.baidu.com%2Fit%2Fu%3D1484500186%2C1503043093%26fm%3D79%26app%3D86%26f%3DJPEG%3Fw%3D1280%26h%3D853", false, true);
                         mAQuery.id(R.id.btn_plane_install).
-                                width((int)(DisplayUtil.px2dip(MainActivity_Native.this,149) * nativeAdSize));
+                                width((int)(DisplayUtil.px2dip(MainActivity_Native.this,149) * nativeAdScale));
                         mAQuery.id(R.id.btn_plane_install).
-                                height((int)(DisplayUtil.px2dip(MainActivity_Native.this,62) * nativeAdSize));
+                                height((int)(DisplayUtil.px2dip(MainActivity_Native.this,62) * nativeAdScale));
                         mAQuery.id(R.id.rl_plane).
-                                width((int)(size_width * nativeAdSize));
+                                width((int)(size_width * nativeAdScale));
                         mAQuery.id(R.id.rl_plane).
-                                height((int)(size_height * nativeAdSize));
+                                height((int)(size_height * nativeAdScale));
                         mAQuery.id(R.id.iv_ad_close).
-                                width((int)(DisplayUtil.px2dip(MainActivity_Native.this,145) * nativeAdSize)).
-                                height((int)(DisplayUtil.px2dip(MainActivity_Native.this,143) * nativeAdSize)).
+                                width((int)(DisplayUtil.px2dip(MainActivity_Native.this,145) * nativeAdScale)).
+                                height((int)(DisplayUtil.px2dip(MainActivity_Native.this,143) * nativeAdScale)).
                                 clicked(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -228,9 +228,9 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
                             }
                         });
                         mAQuery.id(R.id.iv_icon_Guanggao).
-                                width((int)(DisplayUtil.px2dip(MainActivity_Native.this,78) * nativeAdSize));
+                                width((int)(DisplayUtil.px2dip(MainActivity_Native.this,78) * nativeAdScale));
                         mAQuery.id(R.id.iv_icon_Guanggao).
-                                height((int)(DisplayUtil.px2dip(MainActivity_Native.this,42) * nativeAdSize));
+                                height((int)(DisplayUtil.px2dip(MainActivity_Native.this,42) * nativeAdScale));
                         List<View> repeatView = new ArrayList<>();
                         repeatView.add(popView.findViewById(R.id.btn_plane_install));
                         repeatView.add(popView.findViewById(R.id.iv_plane_icon));
@@ -398,12 +398,12 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
     }
 
     //切换信息流与游戏视图的显示
-    private void SetWhichShow(WhichFocus index)
+    private void SetWhichShow(WhichFocus focus)
     {
         // Stacking follows the order views are added to rlRoot: the last one added is drawn on top
         // and gets focus. Both branches clear rlRoot first, so each container has a single parent
         // when it is added again.
-        if(index == WhichFocus.NativeAds){
+        if(focus == WhichFocus.NativeAds){
             //# 清空原本布局，所有子控件全部移除
             rlRoot.removeAllViews();
             //# 将Ads视图置于顶层
@@ -415,7 +415,7 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
             flNativeContainer.setClickable(true);
             Log.i(TAG,"rlRoot多少个子物体："+rlRoot.getChildCount());
         }
-        else if(index == WhichFocus.Unity){
+        else if(focus == WhichFocus.Unity){
             //# 清空FLNativeAD页面
             flNativeContainer.removeAllViews();
             //# 清空最外部视图
@@ -454,11 +454,11 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
         MobclickAgent.onEvent(this,eventString);
     }
 
-    public void PageBegin(String PageString)
+    public void PageBegin(String unityPageName)
     {
 
-        Log.v(TAG, "PageBegin:" + PageString);
-        MobclickAgent.onEvent(this,PageString);
+        Log.v(TAG, "PageBegin:" + unityPageName);
+        MobclickAgent.onEvent(this,unityPageName);
     }
 
     public void HideAllAds()
@@ -651,10 +651,10 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
             Toast.makeText(this, "您的手机没有邮箱应用!", Toast.LENGTH_SHORT).show();
         }
     }
-    public void RateUs(String number)
+    public void RateUs(String pkg)
     {
         // The argument is used as the package id in the store link.
-        Uri uri = Uri.parse("market://details?id=" + number);
+        Uri uri = Uri.parse("market://details?id=" + pkg);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
