@@ -536,11 +536,9 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
         UnityPlayer.UnitySendMessage("WatchVideoContinue", "LoadSuccessBasketBall", "");
 
 
-        int RewardSence = mRewardVideoAd.getRewardScene(); //获取奖励场景
-
         // Scenes 1 to 3 choose the tip text and the voice asset used by BeforeReward. Any other
         // value keeps the previous choice, which is null if no earlier load set one.
-        switch (RewardSence) {
+        switch (mRewardVideoAd.getRewardScene()) { //获取奖励场景
             //场景 1（鼓励播放）
             case 1: {
                 //返回客户端提示
