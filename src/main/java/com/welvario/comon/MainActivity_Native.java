@@ -247,9 +247,9 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
         // The layout and view ids are looked up by name under this package. Each name must exist
         // in the resources, or findViewById returns null and the lines below throw.
         setContentView( getResources().getIdentifier( "activity_main3", "layout", packageName ) );
-        rlRoot = (RelativeLayout) findViewById(getResources().getIdentifier( "root", "id", packageName ));
-        flNativeContainer = (FrameLayout)findViewById(getResources().getIdentifier( "native_ad_container", "id", packageName ));
-        flUnityContainer = (FrameLayout)findViewById(getResources().getIdentifier( "unityViewLayout", "id", packageName ));
+        rlRoot = findViewById(getResources().getIdentifier( "root", "id", packageName ));
+        flNativeContainer = findViewById(getResources().getIdentifier( "native_ad_container", "id", packageName ));
+        flUnityContainer = findViewById(getResources().getIdentifier( "unityViewLayout", "id", packageName ));
 
         // The Unity player view goes into its own container, so it can be layered beneath the ad
         // container.
@@ -319,11 +319,11 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
                                 if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
                                     INativeAdFile file = mINativeAdData.getImgFiles().get(0);
 
-                                    showImage(file.getUrl(), (ImageView) popView.findViewById(R.id.img_iv));
+                                    showImage(file.getUrl(), popView.findViewById(R.id.img_iv));
                                 }
 
                                 if (mINativeAdData.getLogoFile() != null) {
-                                    showImage(mINativeAdData.getLogoFile().getUrl(), (ImageView) popView.findViewById(R.id.logo_iv));
+                                    showImage(mINativeAdData.getLogoFile().getUrl(), popView.findViewById(R.id.logo_iv));
                                 }
 
                                 Log.w(TAG, "mINativeAdData.getTitle()"+mINativeAdData.getTitle());
@@ -375,7 +375,7 @@ public class MainActivity_Native extends UnityPlayerActivity implements IRewardV
                                     }
                                 }
                             });
-                            NativeAdvanceContainer container = (NativeAdvanceContainer) popView.findViewById(R.id.native_ad_container);
+                            NativeAdvanceContainer container = popView.findViewById(R.id.native_ad_container);
                             List<View> list = new ArrayList<>();
                             // Only the image and the button are registered as views that respond
                             // to clicks on the ad.
